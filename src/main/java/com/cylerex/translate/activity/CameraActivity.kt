@@ -22,8 +22,8 @@ import dialog.DiskAlertDialog
 import java.io.File
 import java.util.Locale
 import permission.PermissionConstants
-import util.Analytics
 import util.ThemeHelper
+import utils.EventTracker
 
 class CameraActivity : AppCompatActivity(), DiskAlertDialog.DiskAlertListener {
     
@@ -76,7 +76,7 @@ class CameraActivity : AppCompatActivity(), DiskAlertDialog.DiskAlertListener {
             if (intent.action.equals("com.cylerex.translate.CAMERA_PENDING", false)) {
                 val contentMap = HashMap<String, String>()
                 contentMap["opt"] = "3"
-                Analytics.onEvent(this, "NT_notification_click", contentMap)
+                EventTracker.logEvent(this, "NT_notification_click", contentMap)
             } else if (intent.action.equals(
                     "com.cylerex.translate.ACTION_FOR_CARMERA",
                     false
@@ -84,7 +84,7 @@ class CameraActivity : AppCompatActivity(), DiskAlertDialog.DiskAlertListener {
             ) {
                 val contentMap = java.util.HashMap<String, String>()
                 contentMap["type"] = "pt"
-                Analytics.onEvent(this, "FE_menu_tools", contentMap)
+                EventTracker.logEvent(this, "FE_menu_tools", contentMap)
             }
         }
     }
@@ -98,13 +98,12 @@ class CameraActivity : AppCompatActivity(), DiskAlertDialog.DiskAlertListener {
         permissions: Array<String>,
         grantResults: IntArray
     ) {
-        // 100 is the request code passed in onCreate. Only the layout and the screenshot handling
-        // run here; the disk check and the analytics events do not.
+        // 100 is the request code passed in onCreate. Once granted, the screen opens as it does
+        // when the permissions were there at start, with the disk check and the analytics events.
         if(requestCode == 100){
             val hasPermissions = hasAllPermissions(applicationContext)
             if(hasPermissions){
-                setContentView(R.layout.activity_camerax)
-                handleScreenshotIntent()
+                doCameraActivity()
             }else{
                 // If any required permission is still missing, the activity closes.
                 finish()

@@ -70,7 +70,7 @@ import marker.AutoFocusMarker
 import state.CameraState
 import utils.ClickGuard
 import utils.Clipboard
-import utils.CustomLocale
+import locale.CustomLocale
 import utils.ErrorReporter
 import utils.EventTracker
 import utils.LocaleProvider
@@ -180,7 +180,7 @@ class CameraFragment : Fragment(R.layout.fragment_camera), View.OnClickListener,
         binding.ringView.setOnClickListener(this)
         binding.hintText.setOnClickListener(this)
         binding.statusText.setOnClickListener(this)
-        binding.focusView.setOnClickListener(this)
+        binding.subtitleText.setOnClickListener(this)
         // Returning true consumes every touch on the progress overlay, so the views behind it get
         // nothing while it is shown.
         binding.controls.rootLayout.setOnTouchListener { v, event -> true }

@@ -21,10 +21,10 @@ class TargetLangDialog @Keep constructor(
 
 ) {
 
-    private lateinit var sourceList: ArrayList<CustomLocale>
-    private lateinit var sourceRecentList: ArrayList<CustomLocale>
-    private lateinit var targetList: ArrayList<CustomLocale>
-    private lateinit var targetRecentList: ArrayList<CustomLocale>
+    lateinit var sourceList: ArrayList<CustomLocale>
+    lateinit var sourceRecentList: ArrayList<CustomLocale>
+    lateinit var targetList: ArrayList<CustomLocale>
+    lateinit var targetRecentList: ArrayList<CustomLocale>
 
     init {
         // Fixed to Source, so the isSupport flag is true for the source lists and false for the

@@ -1,0 +1,16 @@
+package camerasource
+
+import android.view.View
+
+/**
+ * What the camera screen hears from its CameraSource (pictures, failures, status) and from its
+ * record and touch controls.
+ */
+interface CameraCallback {
+    fun cameraInitializeFail(exception: Exception)
+    fun onPicturetaked(data: ByteArray, i: Int)
+    fun onPicturetakeFail(exception: Exception)
+    fun onStatusChange(i: Int)
+    fun onRecordClick(v: View)
+    fun onEventUp(v: View)
+}

@@ -1,0 +1,7 @@
+package permission
+
+import android.Manifest
+
+object PermissionConstants {
+    val REQUIRED_PERMISSIONS = arrayOf(Manifest.permission.CAMERA)
+}
