@@ -19,7 +19,7 @@ import locale.CustomLocale
  * over that side's recent and supported lists. A tap on a language picks it for the checked side.
  */
 class LanguageSelectDialog {
-    fun show(context: Context, viewModel: LDLanguageViewModel, isSource: Boolean): AlertDialog {
+    fun show(context: Context, viewModel: LDLanguageViewModel, isSource: Boolean) {
         fun codeOf(name: String?) = viewModel.languageList.firstOrNull { it.displayName == name }?.code
         fun copies(list: List<CustomLocale>) = list.map { it.copy() }
         val lists = TargetLangDialog(
@@ -72,6 +72,5 @@ class LanguageSelectDialog {
             dialog.dismiss()
         }
         dialog.show()
-        return dialog
     }
 }
