@@ -8,7 +8,6 @@ abstract class CameraListener {
 
 class CameraException(message: String, val reason: Int) : Exception(message) {
     companion object {
-        const val REASON_FAILED_TO_CONNECT = 1
         const val REASON_PICTURE_FAILED = 4
     }
 }
