@@ -30,7 +30,7 @@ class LanguagesTest {
         val screen = CameraScreen()
         screen.click(R.id.tv_target_language)
         val dialog = ShadowDialog.getLatestDialog()
-        val list = dialog.findViewById<ListView>(android.R.id.list) ?: findList(dialog.window!!.decorView)
+        val list = findList(dialog.window!!.decorView)!!
         val names = (0 until list.adapter.count).map { (list.adapter.getItem(it) as CustomLocale).displayName }
         assertEquals("All languages", names[0])
         val selected = (0 until list.adapter.count).map { list.adapter.getItem(it) as CustomLocale }.single { it.selected }
@@ -44,10 +44,8 @@ class LanguagesTest {
         assertTrue(screen.view<View>(R.id.iv_exchange).isEnabled)
     }
 
-    private fun findList(v: View): ListView =
-            v as? ListView ?: (0 until (v as android.view.ViewGroup).childCount).firstNotNullOf {
-                runCatching { findList(v.getChildAt(it)) }.getOrNull()
-            }
+    private fun findList(v: View): ListView? = v as? ListView
+            ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { findList(g.getChildAt(it)) } }
 
     @Test
     fun swapExchangesSavesAndIsKeptAcrossStarts() {

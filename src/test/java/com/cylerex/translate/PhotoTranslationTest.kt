@@ -2,6 +2,7 @@ package com.cylerex.translate
 
 import android.content.Context
 import android.net.ConnectivityManager
+import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageView
 import com.photo.translation.R
@@ -65,7 +66,7 @@ class PhotoTranslationTest {
         val cm = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         shadowOf(cm).setActiveNetworkInfo(null)
         screen.press(R.id.btn_control)
-        screen.view<View>(R.id.btn_control).let { it.dispatchTouchEvent(obtainUp()) }
+        screen.view<View>(R.id.btn_control).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1f, 1f, 0))
         CameraScreen.idle()
         assertEquals(1, ShadowToast.shownToastCount())
         assertEquals(screen.activity.getString(R.string.network_unavailable), ShadowToast.getTextOfLatestToast())
@@ -96,6 +97,4 @@ class PhotoTranslationTest {
         assertEquals(screen.activity.getString(R.string.camera_translate_failed), ShadowToast.getTextOfLatestToast())
         assertNull(screen.dialog("result"))
     }
-
-    private fun obtainUp() = android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 1f, 1f, 0)
 }
