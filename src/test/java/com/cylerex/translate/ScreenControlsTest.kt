@@ -46,7 +46,7 @@ class ScreenControlsTest {
     }
 
     @Test
-    fun theShutterShrinksWhilePressedOnlyWhenClickableAndClicksOnRelease() {
+    fun theShutterShrinksWhilePressedOnlyWhenClickableAndClicksOnlyOnRelease() {
         val view = CameraCircleView(RuntimeEnvironment.getApplication())
         var clicks = 0
         view.setOnClickListener { clicks++ }
@@ -66,7 +66,12 @@ class ScreenControlsTest {
         view.isClickable = true
         touch(MotionEvent.ACTION_DOWN)
         assertFalse(edgeDrawn())
+        touch(MotionEvent.ACTION_POINTER_UP)
         touch(MotionEvent.ACTION_UP)
+        assertTrue(edgeDrawn())
+        assertEquals(2, clicks)
+        touch(MotionEvent.ACTION_DOWN)
+        touch(MotionEvent.ACTION_CANCEL)
         assertTrue(edgeDrawn())
         assertEquals(2, clicks)
     }

@@ -66,12 +66,12 @@ class CameraCircleView @JvmOverloads constructor(
                     }
                 }
                 MotionEvent.ACTION_POINTER_UP, MotionEvent.ACTION_CANCEL, MotionEvent.ACTION_UP -> {
-                    // Resetting to 0 makes onDraw restore the full radius. The listener fires on
-                    // every up, pointer-up or cancel, whether or not isClickable.
+                    // Resetting to 0 makes onDraw restore the full radius. The listener fires once,
+                    // on the last finger's up (not on a pointer-up or cancel), whether or not isClickable.
                     baseRadius = 0f
                     radius = 0f
                     invalidate()
-                    clickListener?.onClick(this@CameraCircleView)
+                    if (action == MotionEvent.ACTION_UP) clickListener?.onClick(this@CameraCircleView)
                 }
             }
         }
