@@ -17,68 +17,67 @@ import com.cylerex.translate.camera.view.CircularRingView;
 
 public final class CameraBinding implements ViewBinding {
     @NonNull public final ConstraintLayout root;
-    @NonNull public final AppCompatImageView flashIcon;
-    @NonNull public final AppCompatImageView switchIcon;
+    @NonNull public final AppCompatImageView ivExchange;
+    @NonNull public final AppCompatImageView ivPreview;
 
-    @NonNull public final AppCompatImageView galleryIcon;
+    @NonNull public final AppCompatImageView overlay;
     @NonNull public final CameraView cameraView;
     @NonNull public final CameraCircleView cameraCircle;
     /**
-     * Nested binding for the motion controls; its own getRoot returns its MotionLayout.
+     * Nested binding for the progress overlay; its own getRoot returns its MotionLayout.
      */
-    @NonNull public final MotionContainerBinding controls;
+    @NonNull public final MotionContainerBinding progress;
 
-    @NonNull public final View ringView;
-    @NonNull public final View subtitleText;
-    @NonNull public final TextView hintText;
-    @NonNull public final TextView statusText;
-    @NonNull public final LinearLayout panel;
-    @NonNull public final TextView label;
-    @NonNull  public final View overlayView;
+    @NonNull public final View ivExchangeClick;
+    @NonNull public final View molCameraIvBackClick;
+    @NonNull public final TextView tvSourceLanguage;
+    @NonNull public final TextView tvTargetLanguage;
+    @NonNull public final LinearLayout failToast;
+    @NonNull public final TextView failToastText;
+    @NonNull  public final View infoClick;
 
     /**
      * Parameter order differs from field order, and many arguments share a type (View,
-     * AppCompatImageView, TextView), so a swapped argument compiles without error. rectView,
-     * selectFrame, shutterButton, imageEdit and viewfinderOverlay are not stored.
+     * AppCompatImageView, TextView), so a swapped argument compiles without error. cameraLayout,
+     * dstCenterPoint, info, molCameraIvBack and srcCenterPoint are not stored.
      */
     public CameraBinding(
             @NonNull ConstraintLayout root,
             @NonNull CameraCircleView cameraCircleView,
-            @NonNull CircularRingView rectView,
-            @NonNull View selectFrame,
-            @NonNull LinearLayout panel,
-            @NonNull TextView label,
-            @NonNull AppCompatImageButton shutterButton,
-            @NonNull View overlayView,
-            @NonNull AppCompatImageView flashIcon,
-            @NonNull View ringView,
-            @NonNull AppCompatImageView switchIcon,
-            @NonNull ImageView imageEdit,
-            @NonNull View subtitleText,
-            @NonNull AppCompatImageView galleryIcon,
+            @NonNull CircularRingView cameraLayout,
+            @NonNull View dstCenterPoint,
+            @NonNull LinearLayout failToast,
+            @NonNull TextView failToastText,
+            @NonNull AppCompatImageButton info,
+            @NonNull View infoClick,
+            @NonNull AppCompatImageView ivExchange,
+            @NonNull View ivExchangeClick,
+            @NonNull AppCompatImageView ivPreview,
+            @NonNull ImageView molCameraIvBack,
+            @NonNull View molCameraIvBackClick,
+            @NonNull AppCompatImageView overlay,
             @NonNull CameraView cameraView,
-            @NonNull MotionContainerBinding binding,
-            @NonNull View viewfinderOverlay,
-            @NonNull TextView hintText,
-            @NonNull TextView statusText
+            @NonNull MotionContainerBinding progress,
+            @NonNull View srcCenterPoint,
+            @NonNull TextView tvSourceLanguage,
+            @NonNull TextView tvTargetLanguage
     ) {
         this.root = root;
-        this.flashIcon = flashIcon;
-        this.switchIcon = switchIcon;
+        this.ivExchange = ivExchange;
+        this.ivPreview = ivPreview;
 
-        this.galleryIcon = galleryIcon;
-        // The argument cameraCircleView is kept as cameraCircle, and binding is kept as controls.
+        this.overlay = overlay;
         this.cameraCircle = cameraCircleView;
         this.cameraView = cameraView;
-        this.controls = binding;
-        this.subtitleText = subtitleText;
+        this.progress = progress;
+        this.molCameraIvBackClick = molCameraIvBackClick;
 
-        this.hintText = hintText;
-        this.statusText = statusText;
-        this.panel = panel;
-        this.label = label;
-        this.overlayView = overlayView;
-        this.ringView = ringView;
+        this.tvSourceLanguage = tvSourceLanguage;
+        this.tvTargetLanguage = tvTargetLanguage;
+        this.failToast = failToast;
+        this.failToastText = failToastText;
+        this.infoClick = infoClick;
+        this.ivExchangeClick = ivExchangeClick;
 
     }
 

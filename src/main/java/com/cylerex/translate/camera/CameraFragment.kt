@@ -177,14 +177,14 @@ class CameraFragment : Fragment(R.layout.fragment_camera), View.OnClickListener,
     @SuppressLint("ClickableViewAccessibility")
     private fun initView() {
         binding.cameraCircle.setOnClickListener(this)
-        binding.ringView.setOnClickListener(this)
-        binding.hintText.setOnClickListener(this)
-        binding.statusText.setOnClickListener(this)
-        binding.subtitleText.setOnClickListener(this)
+        binding.ivExchangeClick.setOnClickListener(this)
+        binding.tvSourceLanguage.setOnClickListener(this)
+        binding.tvTargetLanguage.setOnClickListener(this)
+        binding.molCameraIvBackClick.setOnClickListener(this)
         // Returning true consumes every touch on the progress overlay, so the views behind it get
         // nothing while it is shown.
-        binding.controls.rootLayout.setOnTouchListener { v, event -> true }
-        binding.overlayView.setOnClickListener(this)
+        binding.progress.rootLayout.setOnTouchListener { v, event -> true }
+        binding.infoClick.setOnClickListener(this)
         val context = context
         if (context != null) {
             val wm = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
@@ -209,8 +209,8 @@ class CameraFragment : Fragment(R.layout.fragment_camera), View.OnClickListener,
             // Each label is capped at twice 17% of the usable width minus 18dp. For example,
             // 1080px at density 3 gives 1080 * 0.17 = 183.6, then 367.2 - 54 = 313px.
             val minLayoutWidth = displayWidth * 0.17f
-            binding.hintText.maxWidth = (minLayoutWidth * 2 - Dimens.dpToPx(18f)).toInt()
-            binding.statusText.maxWidth = (minLayoutWidth * 2 - Dimens.dpToPx(18f)).toInt()
+            binding.tvSourceLanguage.maxWidth = (minLayoutWidth * 2 - Dimens.dpToPx(18f)).toInt()
+            binding.tvTargetLanguage.maxWidth = (minLayoutWidth * 2 - Dimens.dpToPx(18f)).toInt()
         }
     }
 
@@ -232,8 +232,8 @@ class CameraFragment : Fragment(R.layout.fragment_camera), View.OnClickListener,
     @SuppressLint("InflateParams")
     private fun languagePicker(context: Context, target: View) {
         val ld = initLanguageDialog()
-        ld.sourceLang.value = binding.hintText.text.toString()
-        ld.targetLang.value = binding.statusText.text.toString()
+        ld.sourceLang.value = binding.tvSourceLanguage.text.toString()
+        ld.targetLang.value = binding.tvTargetLanguage.text.toString()
         val languageSelectDialog = LanguageSelectDialog()
         // The last argument is true for every view except the target-language label.
         languageSelectDialog.show(context, ld, R.id.tv_target_language != target.id)
@@ -323,7 +323,7 @@ class CameraFragment : Fragment(R.layout.fragment_camera), View.OnClickListener,
 
     private fun doOcrTranslate(data: Any?, rotation: Int = 0) {
         // The listener returns false in both callbacks, so Glide still places the bitmap into
-        // switchIcon itself.
+        // ivPreview itself.
         Glide.with(requireContext()).asBitmap().load(data).listener(object :
             RequestListener<Bitmap> {
             override fun onLoadFailed(
@@ -332,11 +332,11 @@ class CameraFragment : Fragment(R.layout.fragment_camera), View.OnClickListener,
                     target: Target<Bitmap>?,
                     isFirstResource: Boolean
             ): Boolean {
-                binding.panel.visibility = View.VISIBLE
-                binding.label.text = getString(R.string.load_image_fail)
+                binding.failToast.visibility = View.VISIBLE
+                binding.failToastText.text = getString(R.string.load_image_fail)
                 // The failure panel shows for 2000 ms, and the state is reset right away, not
                 // after the panel hides.
-                binding.panel.postDelayed({ binding.panel.visibility = View.GONE }, 2000L)
+                binding.failToast.postDelayed({ binding.failToast.visibility = View.GONE }, 2000L)
                 mState.reset()
                 return false
             }
@@ -348,7 +348,7 @@ class CameraFragment : Fragment(R.layout.fragment_camera), View.OnClickListener,
                     dataSource: DataSource?,
                     isFirstResource: Boolean
             ): Boolean {
-                binding.switchIcon.visibility = View.VISIBLE
+                binding.ivPreview.visibility = View.VISIBLE
                 // A missing code on either side falls back to "en" instead of aborting the
                 // translation.
                 val sl = translateViewModel.sourceData(mState).value ?: "en"
@@ -357,14 +357,14 @@ class CameraFragment : Fragment(R.layout.fragment_camera), View.OnClickListener,
                 mState.translate(resource, sl, tl, rotation)
                 return false
             }
-        }).into(binding.switchIcon)
+        }).into(binding.ivPreview)
     }
 
     private fun onImageSaved(data: ByteArray?, rotation: Int) {
         // Camera captures are shown cropped to fill. Gallery images in setImageFromUri use
         // CENTER_INSIDE so the whole picture stays visible.
-        binding.switchIcon.scaleType = ImageView.ScaleType.CENTER_CROP
-        binding.galleryIcon.scaleType = ImageView.ScaleType.CENTER_CROP
+        binding.ivPreview.scaleType = ImageView.ScaleType.CENTER_CROP
+        binding.overlay.scaleType = ImageView.ScaleType.CENTER_CROP
         doOcrTranslate(data)
         mCameraSource.isActive = false
     }
@@ -432,8 +432,8 @@ class CameraFragment : Fragment(R.layout.fragment_camera), View.OnClickListener,
         // The status must be set before translation starts. recognitionSuccess and
         // recognitionFailure map STATE_TRANSLATING_GALLERY to the gallery result states.
         currentStatus = STATE_TRANSLATING_GALLERY
-        binding.switchIcon.scaleType = ImageView.ScaleType.CENTER_INSIDE
-        binding.galleryIcon.scaleType = ImageView.ScaleType.CENTER_INSIDE
+        binding.ivPreview.scaleType = ImageView.ScaleType.CENTER_INSIDE
+        binding.overlay.scaleType = ImageView.ScaleType.CENTER_INSIDE
         enterTranslateState()
         doOcrTranslate(data)
     }
@@ -584,18 +584,18 @@ class CameraFragment : Fragment(R.layout.fragment_camera), View.OnClickListener,
     }
 
     internal fun enterTranslateState() {
-        binding.hintText.isClickable = false
-        binding.statusText.isClickable = false
+        binding.tvSourceLanguage.isClickable = false
+        binding.tvTargetLanguage.isClickable = false
         binding.cameraCircle.isClickable = false
-        binding.hintText.setTextColor(
+        binding.tvSourceLanguage.setTextColor(
                 ContextCompat.getColor(requireContext(), R.color.camera_tool_bg2)
         )
-        binding.statusText.setTextColor(
+        binding.tvTargetLanguage.setTextColor(
                 ContextCompat.getColor(requireContext(), R.color.camera_tool_bg2)
         )
-        binding.flashIcon.alpha = 0.5f
-        binding.ringView.isClickable = false
-        binding.galleryIcon.visibility = View.INVISIBLE
+        binding.ivExchange.alpha = 0.5f
+        binding.ivExchangeClick.isClickable = false
+        binding.overlay.visibility = View.INVISIBLE
     }
 
     abstract inner class BaseCameraState : CameraState
@@ -615,30 +615,30 @@ class CameraFragment : Fragment(R.layout.fragment_camera), View.OnClickListener,
                 currentStatus = STATE_CAMERA
                 binding.cameraCircle.visibility = View.VISIBLE
                 binding.cameraCircle.isClickable = true
-                binding.galleryIcon.visibility = View.GONE
-                binding.switchIcon.visibility = View.INVISIBLE
+                binding.overlay.visibility = View.GONE
+                binding.ivPreview.visibility = View.INVISIBLE
                 hideProgressBar()
-                binding.hintText.isClickable = true
-                binding.statusText.isClickable = true
-                binding.hintText
+                binding.tvSourceLanguage.isClickable = true
+                binding.tvTargetLanguage.isClickable = true
+                binding.tvSourceLanguage
                     .setTextColor(ContextCompat.getColor(requireContext(), android.R.color.white))
-                binding.statusText
+                binding.tvTargetLanguage
                     .setTextColor(ContextCompat.getColor(requireContext(), android.R.color.white))
-                binding.flashIcon.alpha = 1.0f
-                binding.ringView.isClickable = true
+                binding.ivExchange.alpha = 1.0f
+                binding.ivExchangeClick.isClickable = true
 
                 // The flag saved before a gallery pick is restored here. onRecordClick clears
                 // mPreTorchState, so after a gallery flow this leaves isActive false.
                 mCameraSource.isActive = mPreTorchState
-                binding.switchIcon.setOnTouchListener(null)
-                binding.galleryIcon.setOnTouchListener(null)
+                binding.ivPreview.setOnTouchListener(null)
+                binding.overlay.setOnTouchListener(null)
             }
             readLanguage()
             val sl = Locale.forLanguageTag(translateViewModel.sourceData(this).value)
             val tl = Locale.forLanguageTag(translateViewModel.targetData(this).value)
             // The same locale list is passed for both sides, so the button's enabled state depends
             // only on whether both codes are in that one list.
-            binding.flashIcon.isEnabled = judgeExchangeEnable(
+            binding.ivExchange.isEnabled = judgeExchangeEnable(
                     sl, tl, languageLocales, languageLocales
             )
         }
@@ -692,11 +692,11 @@ class CameraFragment : Fragment(R.layout.fragment_camera), View.OnClickListener,
             }
 
         private fun showSourceLanguage(label: String) {
-            binding.hintText.text = Locale.forLanguageTag(label).displayLanguage
+            binding.tvSourceLanguage.text = Locale.forLanguageTag(label).displayLanguage
         }
 
         private fun showTargetLanguage(label: String) {
-            binding.statusText.text = Locale.forLanguageTag(label).displayLanguage
+            binding.tvTargetLanguage.text = Locale.forLanguageTag(label).displayLanguage
         }
 
         override fun updateLocales(sourceLocale: CustomLocale, targetLocale: CustomLocale) {
@@ -723,7 +723,7 @@ class CameraFragment : Fragment(R.layout.fragment_camera), View.OnClickListener,
             val targetLan = Locale.forLanguageTag(
                     translateViewModel.targetData(this).value
             )
-            binding.flashIcon.isEnabled =
+            binding.ivExchange.isEnabled =
                     judgeExchangeEnable(
                             sourceLang,
                             targetLan,
@@ -737,26 +737,26 @@ class CameraFragment : Fragment(R.layout.fragment_camera), View.OnClickListener,
         fun restoreUiState(isSuccess: Boolean) {
             hideProgressBar()
             // This mirrors the reset path but keeps the captured image and the overlay in place.
-            binding.hintText.isClickable = true
-            binding.statusText.isClickable = true
+            binding.tvSourceLanguage.isClickable = true
+            binding.tvTargetLanguage.isClickable = true
             binding.cameraCircle.isClickable = true
             binding.cameraCircle.visibility = View.VISIBLE
-            binding.hintText
+            binding.tvSourceLanguage
                 .setTextColor(ContextCompat.getColor(requireContext(), android.R.color.white))
-            binding.statusText
+            binding.tvTargetLanguage
                 .setTextColor(ContextCompat.getColor(requireContext(), android.R.color.white))
-            binding.flashIcon.alpha = 1.0f
-            binding.ringView.isClickable = true
+            binding.ivExchange.alpha = 1.0f
+            binding.ivExchangeClick.isClickable = true
             // Hide the overlay while it is pressed and show it again on release.
-            binding.galleryIcon.setOnTouchListener { _, event ->
+            binding.overlay.setOnTouchListener { _, event ->
                 if (event.action == MotionEvent.ACTION_DOWN) {
                     if (event.getToolType(0) != MotionEvent.TOOL_TYPE_UNKNOWN) {
-                        binding.galleryIcon.visibility = View.GONE
+                        binding.overlay.visibility = View.GONE
                     } else {
                         return@setOnTouchListener true
                     }
                 } else if (event.action == MotionEvent.ACTION_UP) {
-                    binding.galleryIcon.visibility = View.VISIBLE
+                    binding.overlay.visibility = View.VISIBLE
                 }
                 true
             }
@@ -924,7 +924,7 @@ class CameraFragment : Fragment(R.layout.fragment_camera), View.OnClickListener,
     internal fun showProgressBar() {
         // imageView6 lives inside the progress overlay, so it is looked up within rootLayout
         // rather than the whole view.
-        binding.controls.rootLayout.run {
+        binding.progress.rootLayout.run {
             findViewById<ImageView>(R.id.imageView6).setImageResource(
                     if (Clipboard.isHios()) {
                         R.mipmap.ic_scaing_hios
@@ -937,7 +937,7 @@ class CameraFragment : Fragment(R.layout.fragment_camera), View.OnClickListener,
     }
 
     internal fun hideProgressBar() {
-        binding.controls.rootLayout.visibility = View.GONE
+        binding.progress.rootLayout.visibility = View.GONE
     }
 
     fun setImageFromShot(uri: Uri) {
@@ -1092,9 +1092,9 @@ class CameraFragment : Fragment(R.layout.fragment_camera), View.OnClickListener,
             val context = context ?: return
             EventTracker.logEvent(context, "PT_gallery_click")
         } catch (e: ActivityNotFoundException) {
-            binding.panel.visibility = View.VISIBLE
-            binding.label.text = context?.getString(R.string.gallery_not_found)
-            binding.panel.postDelayed({ binding.panel.visibility = View.GONE }, 2000L)
+            binding.failToast.visibility = View.VISIBLE
+            binding.failToastText.text = context?.getString(R.string.gallery_not_found)
+            binding.failToast.postDelayed({ binding.failToast.visibility = View.GONE }, 2000L)
         }
         // This runs even when the picker failed to open. Clearing mPreTorchState keeps a later
         // reset from turning isActive back on.
