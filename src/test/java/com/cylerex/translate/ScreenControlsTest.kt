@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowBuild
-import utils.Clipboard
+import utils.CameraUtils
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -78,10 +78,10 @@ class ScreenControlsTest {
 
     @Test
     fun deviceChecksPickTheScanIconAndTheTheme() {
-        assertFalse(Clipboard.isHios())
+        assertFalse(CameraUtils.isHios())
         assertEquals(R.style.Camera, CameraScreen().activity.themeResId)
         ShadowBuild.setBrand("TECNO")
-        assertTrue(Clipboard.isHios())
+        assertTrue(CameraUtils.isHios())
         ShadowBuild.setBrand("Infinix")
         assertEquals(R.style.CameraXOs, CameraScreen().activity.themeResId)
     }

@@ -69,7 +69,7 @@ import gesture.GestureAction
 import marker.AutoFocusMarker
 import state.CameraState
 import utils.ClickGuard
-import utils.Clipboard
+import utils.CameraUtils
 import locale.CustomLocale
 import utils.ErrorReporter
 import utils.EventTracker
@@ -250,13 +250,13 @@ class CameraFragment : Fragment(R.layout.fragment_camera), View.OnClickListener,
             ).get(LDLanguageViewModel::class.java)
             if (FeatureFlags.ENABLE_DIALECT) {
                 mLDLanguageViewModel?.initLanguageList(
-                        Clipboard.languageList(
+                        CameraUtils.languageList(
                                 LocaleProvider.languageCodes(),
                                 LocaleProvider.dialectCodes.value,
                         )
                 )
             } else {
-                mLDLanguageViewModel?.initLanguageList(Clipboard.languageList(LocaleProvider.languageCodes()))
+                mLDLanguageViewModel?.initLanguageList(CameraUtils.languageList(LocaleProvider.languageCodes()))
             }
 
             mLDLanguageViewModel?.sourceLanguageLiveData?.observe(this) {
@@ -686,9 +686,9 @@ class CameraFragment : Fragment(R.layout.fragment_camera), View.OnClickListener,
 
         val languageLocales: LocaleListCompat
             get() = if (FeatureFlags.ENABLE_DIALECT) {
-                Clipboard.localeList(LocaleProvider.languageCodes(), LocaleProvider.dialectCodes.value)
+                CameraUtils.localeList(LocaleProvider.languageCodes(), LocaleProvider.dialectCodes.value)
             } else {
-                Clipboard.localeList(LocaleProvider.languageCodes())
+                CameraUtils.localeList(LocaleProvider.languageCodes())
             }
 
         private fun showSourceLanguage(label: String) {
@@ -710,11 +710,11 @@ class CameraFragment : Fragment(R.layout.fragment_camera), View.OnClickListener,
         override fun updateLanguages(sourceLanguage: String?, targetLanguage: String?) {
             val context = context ?: return
             if (!sourceLanguage.isNullOrEmpty()) {
-                Clipboard.putPreference(context, "key_source_lang", sourceLanguage)
+                CameraUtils.putPreference(context, "key_source_lang", sourceLanguage)
                 translateViewModel.sourceData(mState).value = sourceLanguage
             }
             if (!targetLanguage.isNullOrEmpty()) {
-                Clipboard.putPreference(context, "key_target_lang", targetLanguage)
+                CameraUtils.putPreference(context, "key_target_lang", targetLanguage)
                 translateViewModel.targetData(mState).value = targetLanguage
             }
             val sourceLang = Locale.forLanguageTag(
@@ -926,7 +926,7 @@ class CameraFragment : Fragment(R.layout.fragment_camera), View.OnClickListener,
         // rather than the whole view.
         binding.progress.rootLayout.run {
             findViewById<ImageView>(R.id.imageView6).setImageResource(
-                    if (Clipboard.isHios()) {
+                    if (CameraUtils.isHios()) {
                         R.mipmap.ic_scaing_hios
                     } else {
                         R.mipmap.ic_scaning
@@ -962,7 +962,7 @@ class CameraFragment : Fragment(R.layout.fragment_camera), View.OnClickListener,
                 }
                 when (currentStatus) {
                     STATE_CAMERA -> {
-                        if (!Clipboard.isNetworkAvailable(v.context)) {
+                        if (!CameraUtils.isNetworkAvailable(v.context)) {
                             Toast.makeText(
                                     requireContext(),
                                     R.string.network_unavailable,
@@ -1065,12 +1065,12 @@ class CameraFragment : Fragment(R.layout.fragment_camera), View.OnClickListener,
                 // changed until the languages are read again.
                 val languageTag = data?.getStringExtra("languageTag") ?: return
                 val context = context ?: return
-                Clipboard.putPreference(context, "key_source_lang", languageTag)
+                CameraUtils.putPreference(context, "key_source_lang", languageTag)
             }
             REQUEST_CODE_SELECT_TARGET_LANGUAGE -> {
                 val languageTag = data?.getStringExtra("languageTag") ?: return
                 val context = context ?: return
-                Clipboard.putPreference(context, "key_target_lang", languageTag)
+                CameraUtils.putPreference(context, "key_target_lang", languageTag)
             }
         }
     }
@@ -1079,7 +1079,7 @@ class CameraFragment : Fragment(R.layout.fragment_camera), View.OnClickListener,
         if (ClickGuard.isFastClick(v)) {
             return
         }
-        if (!Clipboard.isNetworkAvailable(v.context)) {
+        if (!CameraUtils.isNetworkAvailable(v.context)) {
             Toast.makeText(requireContext(), R.string.network_unavailable, Toast.LENGTH_SHORT).show()
             return
         }

@@ -7,7 +7,7 @@ import androidx.core.os.LocaleListCompat
 import java.util.Locale
 import locale.CustomLocale
 
-object Clipboard {
+object CameraUtils {
     /** The language codes (and dialect codes, when given) as list items named in the device language. */
     fun languageList(codes: List<String>, dialects: List<String>? = null): List<CustomLocale> =
             (codes + dialects.orEmpty()).map {
