@@ -196,8 +196,4 @@ class CameraActivity : AppCompatActivity(), DiskAlertDialog.DiskAlertListener {
         }
         return true
     }
-
-    companion object{
-
-    }
 }

@@ -315,10 +315,9 @@ class CameraFragment : Fragment(R.layout.fragment_camera), View.OnClickListener,
     }
 
     private fun takePicture() {
-        val c = mCameraSource.camera
         // The picture bytes come back through onPicturetaked or onPicturetakeFail, not from this
         // call.
-        c.cameraEngine.takePicture(PictureResult.Stub())
+        mCameraSource.camera.cameraEngine.takePicture(PictureResult.Stub())
     }
 
     private fun doOcrTranslate(data: Any?, rotation: Int = 0) {
@@ -765,12 +764,7 @@ class CameraFragment : Fragment(R.layout.fragment_camera), View.OnClickListener,
     }
 
     internal fun readLanguage() {
-        val defaultSourceLanguage =
-                if (Locale.getDefault().language == Locale.ENGLISH.language) {
-                    Locale.ENGLISH.language
-                } else {
-                    Locale.ENGLISH.language
-                }
+        val defaultSourceLanguage = Locale.ENGLISH.language
         val sp = context?.getSharedPreferences("prefer_camera", Context.MODE_PRIVATE) ?: return
         val noSavedSource = !sp.contains("key_source_lang")
         var sl = sp.getString("key_source_lang", defaultSourceLanguage) ?: defaultSourceLanguage
@@ -1088,7 +1082,7 @@ class CameraFragment : Fragment(R.layout.fragment_camera), View.OnClickListener,
         try {
             val selectImage = Intent(Intent.ACTION_PICK)
             selectImage.type = "image/*"
-            (this).startActivityForResult(selectImage, REQUEST_CODE_SELECT_IMAGE)
+            startActivityForResult(selectImage, REQUEST_CODE_SELECT_IMAGE)
             val context = context ?: return
             EventTracker.logEvent(context, "PT_gallery_click")
         } catch (e: ActivityNotFoundException) {

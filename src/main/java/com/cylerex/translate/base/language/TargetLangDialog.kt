@@ -33,7 +33,6 @@ class TargetLangDialog @Keep constructor(
 
         sourceList = ArrayList<CustomLocale>()
         sourceRecentList = ArrayList<CustomLocale>()
-        ArrayList<CustomLocale>()
         targetList = ArrayList<CustomLocale>()
         targetRecentList = ArrayList<CustomLocale>()
         populateLists(
@@ -101,10 +100,10 @@ class TargetLangDialog @Keep constructor(
         // 以下内容为根据首字母排序
         val sortedList = ArrayList<CustomLocale>()
         for (item in remainLocaleList) {
-            val isNull = recentList.any { recent ->
+            val isRecent = recentList.any { recent ->
                 recent.code == item.code
             }
-            if (!isNull) {
+            if (!isRecent) {
                 item.itemType = 2
                 item.selected = item.code == selectedCode
                 sortedList.add(item)
