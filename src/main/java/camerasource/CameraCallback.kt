@@ -8,9 +8,9 @@ import android.view.View
  */
 interface CameraCallback {
     fun cameraInitializeFail(exception: Exception)
-    fun onPicturetaked(data: ByteArray, i: Int)
+    fun onPicturetaked(data: ByteArray, rotation: Int)
     fun onPicturetakeFail(exception: Exception)
-    fun onStatusChange(i: Int)
+    fun onStatusChange(status: Int)
     fun onRecordClick(v: View)
     fun onEventUp(v: View)
 }

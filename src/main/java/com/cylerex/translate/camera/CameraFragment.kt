@@ -559,12 +559,12 @@ class CameraFragment : Fragment(R.layout.fragment_camera), View.OnClickListener,
         showErrorAlert(requireContext(), exception)
     }
 
-    override fun onPicturetaked(data: ByteArray, i: Int) {
+    override fun onPicturetaked(data: ByteArray, rotation: Int) {
         val activity = activity
         // The capture callback can arrive after the fragment has been detached. onImageSaved
         // touches binding, so late results are dropped.
         if (!isDetached && activity != null && !activity.isDestroyed) {
-            onImageSaved(data, i)
+            onImageSaved(data, rotation)
         }
     }
 
@@ -572,7 +572,7 @@ class CameraFragment : Fragment(R.layout.fragment_camera), View.OnClickListener,
         showErrorAlert(requireActivity(), exception)
     }
 
-    override fun onStatusChange(i: Int) {
+    override fun onStatusChange(status: Int) {
 
     }
 
